@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASENAME, null, 33);
         this.context = context;
-        DB_PATH = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DATABASENAME).getParent() + "/";
     }
 
     @Override

@@ -46,6 +46,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		
 		//Give some height between devider and list
 		expandableList.setDividerHeight(2);      
+		UpdateVersion.checkToUpdateVersion(this);
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
 		if(arr == null){
       arr = new ArrayList<Category>();
