@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
             try {
               String _version = (String) body.get("Version");
               JSONArray categories = (JSONArray) body.get("Categories");
-              arr.clear();
+              ArrayList<Category> fresh = new ArrayList<Category>();
               for(int i = 0; i< categories.length(); i++){
                 JSONObject categoryJS = (JSONObject) categories.get(i);
                 int idCategory = (Integer) categoryJS.get("id_category");
@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
                 category.idCategory = idCategory;
                 category.name = name;
                 category.weight = weight;
-                arr.add(category);
+                fresh.add(category);
                 
                 JSONArray articles = (JSONArray)categoryJS.get("Articles");
                 for(int j = 0; j< articles.length(); j++){
@@ -126,7 +126,9 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
                   category.arrayArticles.add(article);
                 }
               }
-              if(arr.size() >0){
+              if(fresh.size() >0){
+                arr.clear();
+                arr.addAll(fresh);
                 DatabaseHelper dbHelper = new DatabaseHelper(MainActivity.this);
                 dbHelper.createNewData(arr);
                 checkNew(arr, htbNews);

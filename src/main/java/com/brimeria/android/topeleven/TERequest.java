@@ -52,8 +52,8 @@ public class TERequest {
       }
       is.close();
       String result = sb.toString();
-      listener.downloadFinish(result, this);
       JSONObject json = new JSONObject(result);
+      listener.downloadFinish(result, this);
       listener.downloadAndParseJsonFinish(json, this);
       return;
     }
@@ -72,6 +72,10 @@ public class TERequest {
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      httpClient.getConnectionManager().shutdown();
     }
     //request fail
     listener.downloadFail(response, this);
