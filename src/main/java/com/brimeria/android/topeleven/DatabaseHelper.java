@@ -15,7 +15,7 @@ import java.util.Hashtable;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static String DATABASENAME = "topEleven.db";
-    public static String CATEGORY_TTABLE = "Category";
+    public static String CATEGORY_TABLE = "Category";
     public static String ARTICLE_TABLE = "Article";
 
     public static String colProductId = "id";

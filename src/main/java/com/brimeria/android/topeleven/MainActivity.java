@@ -87,14 +87,14 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		return true;
 	}
 	
-	private void requetsData(final Hashtable<String, String> htbNews){
+	private void requestData(final Hashtable<String, String> htbNews){
 	  System.out.println("request Data");
 	  TERequest request = new TERequest();
     request.listener = new TERequestListener() {
       @Override
       public void downloadFinish(String body, TERequest sourceRequest) {}
       @Override
-      public void downloadFail(HttpResponse repsone, TERequest sourceRequest) {}
+      public void downloadFail(HttpResponse response, TERequest sourceRequest) {}
       @Override
       public void downloadAndParseJsonFinish(final JSONObject body, TERequest sourceRequest) {
         runOnUiThread(new Runnable() {
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
       }
       
       @Override
-      public void downloadFail(HttpResponse repsone, TERequest sourceRequest) {
+      public void downloadFail(HttpResponse response, TERequest sourceRequest) {
         
       }
       
@@ -212,7 +212,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
       public void downloadFinish(String body, TERequest sourceRequest) {
       }
       @Override
-      public void downloadFail(HttpResponse repsone, TERequest sourceRequest) {}
+      public void downloadFail(HttpResponse response, TERequest sourceRequest) {}
       @Override
       public void downloadAndParseJsonFinish(final JSONObject body, TERequest sourceRequest) {
         runOnUiThread(new Runnable() {
@@ -226,7 +226,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
                 int idArticle = arrNews.getJSONObject(i).getInt("id_article");
                 htbNews.put(""+idArticle, ""+idArticle);
               }
-              requetsData(htbNews);
+              requestData(htbNews);
             } catch (JSONException e) {
               e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
       request.request(new HttpGet("http://mobile.example/index.php?language=vi&nv=topeleven&op=version&version='"+encodedURL+"'"));
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
-      requetsData(new Hashtable<String, String>());
+      requestData(new Hashtable<String, String>());
     }
     
     }

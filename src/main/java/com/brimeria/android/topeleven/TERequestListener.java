@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 interface TERequestListener
 {
-  void downloadFinish(String body, TERequest reqeust);
+  void downloadFinish(String body, TERequest sourceRequest);
   
-  void downloadFail(HttpResponse repsone, TERequest sourceRequest);
+  void downloadFail(HttpResponse response, TERequest sourceRequest);
   
-  void downloadAndParseJsonFinish(JSONObject arrExam, TERequest sourceRequest);
+  void downloadAndParseJsonFinish(JSONObject body, TERequest sourceRequest);
 }
