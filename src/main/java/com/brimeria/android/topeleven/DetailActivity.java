@@ -45,7 +45,7 @@ public class DetailActivity extends Activity {
       super.onBackPressed();
     }
     
-    private void loadNShowInster() {
+    private void loadAndShowInterstitial() {
       if (mInterstitialAd != null && mInterstitialAd.isLoading()){
         return;
       }

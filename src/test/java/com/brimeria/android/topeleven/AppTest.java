@@ -121,16 +121,16 @@ public class AppTest {
     @Test
     public void interstitialIsLoadedByOneCallAndShownAndClearedByTheNext() {
         Context context = RuntimeEnvironment.getApplication();
-        CCAdmobAds.showInstertitial();
-        assertFalse(CCAdmobAds.canShowInster());
+        CCAdmobAds.showInterstitial();
+        assertFalse(CCAdmobAds.canShowInterstitial());
 
-        CCAdmobAds.loadInstertitial(context, true, false);
-        assertTrue(CCAdmobAds.canShowInster());
-        CCAdmobAds.loadInstertitial(context, true, false);
-        assertFalse(CCAdmobAds.canShowInster());
+        CCAdmobAds.loadInterstitial(context, true, false);
+        assertTrue(CCAdmobAds.canShowInterstitial());
+        CCAdmobAds.loadInterstitial(context, true, false);
+        assertFalse(CCAdmobAds.canShowInterstitial());
 
-        CCAdmobAds.loadInstertitial(context, true, false);
-        CCAdmobAds.showInstertitial();
-        assertFalse(CCAdmobAds.canShowInster());
+        CCAdmobAds.loadInterstitial(context, true, false);
+        CCAdmobAds.showInterstitial();
+        assertFalse(CCAdmobAds.canShowInterstitial());
     }
 }

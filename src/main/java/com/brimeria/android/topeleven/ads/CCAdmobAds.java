@@ -44,20 +44,20 @@ public class CCAdmobAds {
         });
     }
 
-    public static boolean canShowInster(){
+    public static boolean canShowInterstitial(){
         return interstitialAd != null && interstitialAd.isLoaded();
     }
     /**
      * Each call does one step: build and request an ad when none exists, show it if loaded, wait
      * while loading, or else request again. A loaded ad is shown only by a later call.
      */
-    public static void loadInstertitial(final Context context, boolean addMix, boolean firstOpen) {
+    public static void loadInterstitial(final Context context, boolean addMix, boolean firstOpen) {
         if(interstitialAd == null){
               //Only create an ad for a random share of calls, see adPercent
             if(!okCondition(addMix))
                 return;
             interstitialAd = new PublisherInterstitialAd(context.getApplicationContext());
-            interstitialAd.setAdUnitId(adInsterUnitKey());
+            interstitialAd.setAdUnitId(interstitialAdUnitKey());
             interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -88,7 +88,7 @@ public class CCAdmobAds {
         }
 
     }
-    public static void showInstertitial(){
+    public static void showInterstitial(){
         if(interstitialAd!=null) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
@@ -109,7 +109,7 @@ public class CCAdmobAds {
         // 50.5%, and 100 always passes.
         return (getRandom() <= percent);
     }
-    private static String adInsterUnitKey() {
+    private static String interstitialAdUnitKey() {
         return "YOUR_INTERSTITIAL_AD_UNIT_ID";
     }
     private static int adPercent(boolean addMix) {
