@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static String colProductPrice = "productprice";
 
     public static String _colProductid = "productidno";
-    private ArrayList<Category> cartList = new ArrayList<Category>();
+    private ArrayList<Category> categoryList = new ArrayList<Category>();
     private static String DB_PATH = "";
     Context context;
 
@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<Category> getCategoriesAndArticles() {
-      cartList.clear();
+      categoryList.clear();
         Hashtable<String, Category> htbCategories = new Hashtable<String, Category>();
         SQLiteDatabase db = openDataBase();
         Cursor cursor = db.rawQuery("select categoryid, Category.weight as weightCategory" + " , Category.name " + " , Article.id, Article.weight  as weightArticle, Article.title, Article.content "
@@ -176,7 +176,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     category.name = categoryName;
                     category.weight = weightCategory;
                     htbCategories.put(categoryid+"", category);
-                    cartList.add(category);
+                    categoryList.add(category);
                   }
                   
                   category.arrayArticles.add(article);
@@ -185,6 +185,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        return cartList;
+        return categoryList;
     }
 }

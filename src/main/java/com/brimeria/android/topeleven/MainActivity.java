@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		//Set onChildClickListener on expandableList
 		expandableList.setOnChildClickListener(this);
 		
-		//Give some height between devider and list
+		//Give some height between divider and list
 		expandableList.setDividerHeight(2);      
 		UpdateVersion.checkToUpdateVersion(this);
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
           @Override
           public void run() {
             try {
-              String _version = (String) body.get("Version");
+              String version = (String) body.get("Version");
               JSONArray categories = (JSONArray) body.get("Categories");
               ArrayList<Category> fresh = new ArrayList<Category>();
               for(int i = 0; i< categories.length(); i++){
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
                 checkNew(arr, htbNews);
                 SharedPreferences settings = getSharedPreferences("metadata.xml", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("version", _version);
+                editor.putString("version", version);
                 editor.commit();
                 adapter.notifyDataSetChanged();
               }
@@ -152,14 +152,14 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
   private static void checkNew(ArrayList<Category> arr,
       Hashtable<String, String> htbNews) {
     for(Category category: arr){
-      boolean flg = false;
+      boolean hasNew = false;
       for(Article article:category.arrayArticles){
         if(htbNews.containsKey(""+article.idArticle)){
           article.title += " <font color='red'> (new)! </font>";
-          flg = true;
+          hasNew = true;
         }
       }
-      if(flg){
+      if(hasNew){
         category.name += " <font color='red'> (new)! </font>";
       }
     }
@@ -186,10 +186,10 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
           @Override
           public void run() {
             try {
-              String _version = (String) body.get("Version");
+              String version = (String) body.get("Version");
               SharedPreferences settings = getSharedPreferences("metadata.xml", Context.MODE_PRIVATE);
               String oldVersion = settings.getString("version", "0");
-              if(!_version.equalsIgnoreCase(oldVersion)){
+              if(!version.equalsIgnoreCase(oldVersion)){
                 getListNew();
               }
             } catch (JSONException e) {

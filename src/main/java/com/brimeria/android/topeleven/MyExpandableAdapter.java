@@ -87,7 +87,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
 	}
 	
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
