@@ -24,7 +24,7 @@ public class DetailActivity extends Activity {
         if (intent.getFlags() == 0) {
             Bundle b = intent.getExtras();
             String message = b.getString("MESSAGE");
-            WebView wv = (WebView) findViewById(R.id.web_view_detail);
+            WebView wv = findViewById(R.id.web_view_detail);
             wv.loadDataWithBaseURL(null, "<html><head><meta charset=\"utf-8\"/></head><body>" + message + "</body></html>", "text/html", "utf-8", null);
         }
         

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.fcm.firebase.FirebasesMessage;
@@ -39,7 +38,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		setContentView(R.layout.activity_main);
 		setTitle(getResources().getString(R.string.app_screen_name));
 		//Get reference to ExpandableList
-		expandableList = (ExpandableListView) findViewById(R.id.expandable_ListView);
+		expandableList = findViewById(R.id.expandable_ListView);
 		
 		//Set onChildClickListener on expandableList
 		expandableList.setOnChildClickListener(this);
@@ -49,7 +48,6 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 		UpdateVersion.checkToUpdateVersion(this);
 		DatabaseHelper dbHelper = new DatabaseHelper(this);
 		if(arr == null){
-      arr = new ArrayList<Category>();
       arr = dbHelper.getCategoriesAndArticles();
 		}
 		checkVersion();
@@ -68,7 +66,7 @@ public class MainActivity extends Activity implements ExpandableListView.OnChild
 	        finish();
 	      }
 	    });
-	    CCAdmobAds.addAdsBannerView(this, (LinearLayout) findViewById(R.id.adView));
+	    CCAdmobAds.addAdsBannerView(this, findViewById(R.id.adView));
 	    
 	    // init FCM
 	    FirebasesMessage.init("TOP11");

@@ -42,7 +42,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.group, null);
 		}
-			textView = (TextView) convertView.findViewById(R.id.textView1);
+			textView = convertView.findViewById(R.id.textView1);
 			textView.setFocusable(false);
 			textView.setFocusableInTouchMode(false);
 			textView.setText(Html.fromHtml(parentItems.get(groupPosition).arrayArticles.get(childPosition).title));

@@ -13,9 +13,7 @@ public class UpdateVersion {
 
   public static int getOldVersion(Activity context) {
     SharedPreferences settings = context.getSharedPreferences("metadata.xml", Context.MODE_PRIVATE);
-    int oldversion = settings.getInt("app_version", 0);
-
-    return oldversion;
+    return settings.getInt("app_version", 0);
   }
 
   /**

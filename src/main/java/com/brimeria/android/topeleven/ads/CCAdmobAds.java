@@ -100,8 +100,7 @@ public class CCAdmobAds {
     private static int getRandom(){
         Random randomGenerator = new Random();
         // The bound is exclusive, so 101 gives 0 to 100.
-        int randomNumber = randomGenerator.nextInt(101);
-        return randomNumber;
+        return randomGenerator.nextInt(101);
     }
     private static boolean okCondition(boolean addMix){
         int percent = adPercent(addMix);
