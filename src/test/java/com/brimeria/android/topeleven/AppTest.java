@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's jobs on its bundled guide, with no content server running. */
+/** What the app does with its bundled guide, with no content server running. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final List<String> BUNDLED = Arrays.asList(
